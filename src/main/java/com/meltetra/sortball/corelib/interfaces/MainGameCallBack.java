@@ -1,0 +1,30 @@
+package com.meltetra.sortball.corelib.interfaces;
+
+/**
+ * Navigation between screens, the sound setting and integer values stored by key.
+ */
+public interface MainGameCallBack {
+
+	void goToLevel(int level);
+
+	void goToIntro();
+
+	void goToPlay(int level);
+
+	void goToTutorial();
+
+	void changeToMenu();
+
+	boolean checkSoundOnOff();
+
+	int setLocalStorage(String key_Name, int key_Value);
+
+	int getLocalStorage(String key_Name);
+
+	int setLocalStorageIsMuted(String key_Name, int key_Value);
+
+	int getLocalStorageIsMuted(String key_Name);
+
+	void settingsMusic(int set);
+
+}
