@@ -31,6 +31,10 @@ public class CmPopup extends Group  {
 	private Sound sClick = null;
 	
 	public CmPopup(final float width, final float height, final String message ){
+		this(width, height, message, "WARNING");
+	}
+
+	public CmPopup(final float width, final float height, final String message, final String header ){
 		root = this;
 		mBackground = new Image(CoreAssets.getInstance().getTexture("images/common/common_background.png"));
 		mWindow = new Image(CoreAssets.getInstance().getTexture("images/common/common_popup_bg.png"));
@@ -38,7 +42,7 @@ public class CmPopup extends Group  {
 		
 		// Concatenation turns a null message into the text "null" instead of throwing.
 		txtContent = new Label(""+message, CoreAssets.getInstance().getSkin(), "utmavobold");
-		txtHeader = new Label("WARNING", CoreAssets.getInstance().getSkin(), "utmavobold");
+		txtHeader = new Label(header, CoreAssets.getInstance().getSkin(), "utmavobold");
 		btClose = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/common/play_pause_close.png"))));
 
 		mBackground.setSize(width, height);
