@@ -41,6 +41,7 @@ public class GameWinFlag extends Group {
             mScoreLbl.setPosition(
                     getWidth() / 2f - mScoreLbl.getWidth() / 2f,
                     getHeight() / 2f - mScoreLbl.getHeight() / 2f);
+            addActor(mScoreLbl);
         
 
             // Transform and centre origin let the scale pop resize the group around its middle.

@@ -145,7 +145,7 @@ public class PlayScreen extends AbstractScreen {
             MainGame.getInstance().vPlayMode = 1;
             MainGame.getInstance().vIsFirstPlay = true;
             vCurrentLevel = levelPlay;
-            vGold = MainGame.getInstance().getLocalStorage("vgold");
+            vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
             vShowReview = MainGame.getInstance().getLocalStorageIsMuted("isshowreview");
             // The undo allowance resets to 5 each time the screen is built. Restarting a level
             // through mReset rebuilds the screen, so the allowance refills.

@@ -90,7 +90,35 @@ public class GameRun {
             input.touchUp(x, y, 0, 0);
             return null;
         });
-        idle(150);
+        idle(300);
+    }
+
+    /** Opens a level the way the game does, and waits for its screen. */
+    public PlayScreen playLevel(int level) {
+        onGame(() -> {
+            MainGame.getInstance().goToPlay(level);
+            return null;
+        });
+        waitFor(() -> screen() instanceof PlayScreen && play().vCurrentLevel == level, 10);
+        idle(300);
+        return play();
+    }
+
+    /** A private field of the game's own code, such as a screen's button. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     public void tapTube(int id) {
