@@ -168,6 +168,7 @@ public class CmPausePopup extends Group {
 				if ( vIsMuted == 0 ){
 					vIsMuted = 1;
 					MainGame.getInstance().setLocalStorageIsMuted("vismuted", 1);
+					MainGame.getInstance().settingsMusic(0);
 					// The new style replaces the old one whole, with only the up drawable set.
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle ();
 					buttonStyle.up		= new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/menu/menu_bt_soundoff.png")));
@@ -175,6 +176,7 @@ public class CmPausePopup extends Group {
 				} else {
 					vIsMuted = 0;
 					MainGame.getInstance().setLocalStorageIsMuted("vismuted", 0);
+					MainGame.getInstance().settingsMusic(1);
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle ();
 					buttonStyle.up		= new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/menu/menu_bt_soundon.png")));
 					mSound.setStyle(buttonStyle);

@@ -88,6 +88,8 @@ public class CmReviewPopup extends Group {
         addActor(btClose);
         addActor(btNotNow);
         addActor(btRate);
+        addActor(txtHeader);
+        addActor(txtContent);
 
         // The background image covers this whole area, so touches that miss the buttons land on it
         // rather than on actors behind the popup.

@@ -506,6 +506,7 @@ public class PlayScreen extends AbstractScreen {
             mBackgroundMusic = CoreAssets.getInstance().getMusic("sounds/music.mp3");
             mBackgroundMusic.setLooping(true);
             MainGame.getInstance().music = mBackgroundMusic;
+            mainGame.settingsMusic(mainGame.checkSoundOnOff() ? 1 : 0);
             MainGame.getInstance().getControl().getInitializeUnityAds();
         }catch (Exception e){
             Gdx.app.log("CHECKCM",e.getMessage());
