@@ -32,7 +32,7 @@ import java.nio.IntBuffer;
 
 public class AndroidApplication extends Activity {
 
-    public static final int SCREEN_WIDTH = 1080, SCREEN_HEIGHT = 1920;
+    private static final int SCREEN_WIDTH = 1080, SCREEN_HEIGHT = 1920;
 
     private Device device;
 
