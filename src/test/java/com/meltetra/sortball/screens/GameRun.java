@@ -18,6 +18,7 @@ import com.meltetra.sortball.objects.TubeSprite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,11 @@ public class GameRun {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             idle(20);
         }
+    }
+
+    /** How many interstitials the ad stand-in has shown. */
+    public static long interstitialsShown() {
+        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.endsWith("shown")).count();
     }
 
     /** A finger down and up on the centre of the actor, as the device's touch screen sends it. */

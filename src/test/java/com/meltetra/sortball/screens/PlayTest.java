@@ -1,12 +1,12 @@
 package com.meltetra.sortball.screens;
 
 import static com.meltetra.sortball.screens.GameRun.field;
+import static com.meltetra.sortball.screens.GameRun.interstitialsShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,10 +43,6 @@ public class PlayTest {
     @After
     public void stop() {
         game.stop();
-    }
-
-    private int interstitialsShown() {
-        return (int) ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.endsWith("shown")).count();
     }
 
     @Test
@@ -214,6 +210,6 @@ public class PlayTest {
         for (int ask = 0; ask < 4; ask++) launcher.showFullAds();
         game.idle(50);
         assertEquals(2, interstitialsShown());
-        assertSame(7, MainGame.getInstance().vShowAdsCount);
+        assertEquals(7, MainGame.getInstance().vShowAdsCount);
     }
 }

@@ -70,7 +70,7 @@ public class SettingsTest {
         CmPausePopup settings = openSettings();
         assertNotNull(settings);
         game.idle(50);
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.endsWith("shown")).count());
+        assertEquals(1, GameRun.interstitialsShown());
         assertTrue(MainGame.getInstance().music.isPlaying());
 
         Button sound = field(settings, "mSound");
