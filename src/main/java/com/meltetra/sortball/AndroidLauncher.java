@@ -97,7 +97,7 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                isFullAdsLoaded = true;
+                isFullAdsLoaded = false;
                 Gdx.app.log("Load ADS","Failed");
             }
 
@@ -267,6 +267,7 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -24,4 +24,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         Log.i("AdView", "banner " + adSize + " " + adUnitId + " load " + request);
     }
+
+    public void destroy() {
+        Log.i("AdView", "banner destroyed");
+    }
 }

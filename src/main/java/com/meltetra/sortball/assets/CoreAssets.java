@@ -17,7 +17,7 @@ public class CoreAssets extends AssetManager {
     private static CoreAssets instance;
 
     /**
-     * Static, so it outlives reset(). Only playMusic() assigns it, and every music call below
+     * Static; reset() clears it. Only playMusic() assigns it, and every music call below
      * relies on it being set.
      */
     private static Music mMusic;
@@ -376,9 +376,11 @@ public class CoreAssets extends AssetManager {
     //region :: Helpers
 
     public static void reset() {
-        // Drops the reference only: the old manager is not disposed and mMusic is kept. The next
-        // getInstance() builds a new manager and queues everything again.
+        // Disposes the old manager, and with it mMusic. The next getInstance() builds a new
+        // manager and queues everything again.
+        if (instance != null) instance.dispose();
         instance = null;
+        mMusic = null;
     }
 
     /**

@@ -68,7 +68,7 @@ public class CmRepeatLableItem extends Group {
     }
 
     public void setBackgroundColor(Color color) {
-        txtRepeat.setColor(color);
+        button.setColor(color);
     }
 
     public void setTxtRepeat(int repeat1) {

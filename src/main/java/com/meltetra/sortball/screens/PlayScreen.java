@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.Timer;
 import com.meltetra.sortball.assets.CoreAssets;
 import com.meltetra.sortball.corelib.enums.GameState;
 import com.meltetra.sortball.corelib.interfaces.MainGameCallBack;
@@ -43,8 +44,6 @@ import com.meltetra.sortball.utils.Settings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class PlayScreen extends AbstractScreen {
     private Music mBackgroundMusic;
@@ -85,10 +84,10 @@ public class PlayScreen extends AbstractScreen {
     float vRadius =90, vBallHeight = 0;
 
     /**
-     * This is a java.util.Timer, so tasks scheduled on it run on the timer's own background
-     * thread, not the render thread.
+     * libGDX's shared Timer: its tasks run on the render thread, between frames, and wait while
+     * the app is paused.
      */
-    Timer timerHandler = new Timer();
+    Timer timerHandler = Timer.instance();
 
     boolean vCheckAddTube =false;
     int vTube, vMaxItem;
@@ -626,6 +625,12 @@ public class PlayScreen extends AbstractScreen {
                 ArrayList<BallSprite> vBallSpriteList = getTopBallSpriteListByTubeId(mTube.TubeId);
                 for (BallSprite mBallSprite : vBallSpriteList) {
                     mBallSprite.setPosition(mTube.getX() + mTube.getWidth() / 2 - mBallSprite.getWidth() / 2, getYPossitionForItem(mTube, mBallSprite.getHeight(), mBallSprite.Possition));
+                    // A lifted ball keeps its new rest spot for a drop back, and stays lifted.
+                    if (mBallSprite == mTube.CurrentBall) {
+                        mTube.OrginX = mBallSprite.getX();
+                        mTube.OrginY = mBallSprite.getY();
+                        mBallSprite.setY(mTube.getY() + mTube.getHeight());
+                    }
                 }
             }
         }
@@ -772,13 +777,13 @@ public class PlayScreen extends AbstractScreen {
                                             }
                                             if(allTheNumberAreTheSame) {
                                                 // showGameWin runs one second later on the
-                                                // java.util.Timer thread.
-                                                timerHandler.schedule(new TimerTask() {
+                                                // render thread.
+                                                timerHandler.scheduleTask(new Timer.Task() {
                                                     @Override
                                                     public void run() {
                                                         showGameWin();
                                                     }
-                                                }, 1000);
+                                                }, 1);
                                             }
                                         }
                                     } else {

@@ -227,9 +227,9 @@ public class StageScreen extends AbstractScreen {
 				mStage.getWidth()/2.f - tblList.getWidth()/2.f, 
 				mStage.getHeight()/2.f - tblList.getHeight()/2.f);
 		
-		// Uses integer halving before the multiply: level 9 with items 100 high gives 4 * 100 =
-		// 400.
-		float y = Math.round((vCurrentLevel / 2) * tmpBt1.getHeight());
+		// The level's row in its chapter's four-column grid: level 9 with items 100 high gives
+		// 2 * 100 = 200.
+		float y = Math.round(((vCurrentLevel - 1) % 20 / 4) * tmpBt1.getHeight());
 		int vTempCol = 0;
 		for(int j = 1; j <= 20; j++){
 			// A level is open when it does not exceed the stored level. The one equal to it is

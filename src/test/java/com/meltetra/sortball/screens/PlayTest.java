@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.meltetra.sortball.AndroidLauncher;
 import com.meltetra.sortball.main.MainGame;
 import com.meltetra.sortball.objects.CmPopup;
+import com.meltetra.sortball.objects.CmRepeatLableItem;
 import com.meltetra.sortball.objects.GameWinPopup;
 import com.meltetra.sortball.objects.RewardedVideoFinishPopUp;
 import com.meltetra.sortball.objects.SortBallParticleEffectActor;
@@ -62,6 +64,11 @@ public class PlayTest {
     public void winningTheHighestLevelPaysGoldUnlocksTheNextAndNextPlaysItWithAnAd() {
         game.moves(1, 2, 3, 1);
         assertNull(game.find(GameWinPopup.class));
+        // The popup comes between frames, never while a frame is running on the render thread.
+        assertFalse(game.onGame(() -> {
+            GameRun.sleep(1500);
+            return game.stage().getRoot().getChildren().select(actor -> actor instanceof GameWinPopup).iterator().hasNext();
+        }));
         game.waitFor(() -> game.find(GameWinPopup.class) != null, 3);
         assertTrue(game.texts().containsAll(Arrays.asList("WIN!", "Level completed!", "+ 35")));
         assertEquals(35, MainGame.getInstance().getLocalStorageIsMuted("vgold"));
@@ -88,6 +95,15 @@ public class PlayTest {
         }
         game.tap(undo);
         assertTrue(game.texts().contains("You have run out of turns!"));
+
+        // The badge's background colour goes to its button, and its number keeps its own.
+        CmRepeatLableItem badge = field(game.play(), "txtHintCount");
+        game.onGame(() -> {
+            badge.setBackgroundColor(Color.RED);
+            return null;
+        });
+        assertEquals(Color.RED, ((Actor) field(badge, "button")).getColor());
+        assertEquals(Color.BLACK, ((Actor) field(badge, "txtRepeat")).getColor());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.meltetra.sortball.corelib.guimodels.ProcessBox;
 import com.meltetra.sortball.main.MainGame;
 
 import org.junit.After;
@@ -43,6 +44,11 @@ public class StartTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) root.getChildAt(1).getLayoutParams()).gravity);
         assertTrue(game.controller.get().getIsFullAdsLoaded());
         assertEquals(1, ShadowLog.getLogsForTag("OneSignal").size());
+
+        // A bar reports its background's width and height, as the loading bar does.
+        ProcessBox box = game.onGame(() -> new ProcessBox("images/common/loading_bar_empty.png", "images/common/loading_bar_full.png"));
+        assertEquals(700f, box.getWidth(), 0f);
+        assertEquals(40f, box.getHeight(), 0f);
     }
 
     @Test

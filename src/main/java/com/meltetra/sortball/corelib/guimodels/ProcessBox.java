@@ -18,7 +18,7 @@ public class ProcessBox extends ProgressBar {
 	public ProcessBox(String backgroundPath, String knobPath) {
 		// The style is built inside super(...), so setSize already sees the values it stored.
 		super(0, 100, 1, false, createProgressbarStyle(backgroundPath, knobPath));
-		setSize(height,width);
+		setSize(width, height);
 	}
 
 	public static ProgressBar.ProgressBarStyle createProgressbarStyle(String backgroundPath, String knobPath) {
@@ -38,8 +38,8 @@ public class ProcessBox extends ProgressBar {
 		emptyProgressBarStyle.knobBefore = drawableKnob;
 
 
-		height = bg0.getRegionWidth();
-		width = bg0.getRegionHeight();
+		width = bg0.getRegionWidth();
+		height = bg0.getRegionHeight();
 
 		return emptyProgressBarStyle;
 	}
