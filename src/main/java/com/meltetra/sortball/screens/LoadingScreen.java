@@ -94,6 +94,8 @@ public class LoadingScreen extends AbstractScreen {
 			mStage.draw();
 
     	}catch(Exception e){
+    		// A file that fails to load throws from update(); report it with its cause.
+    		Gdx.app.error("LOADCHECK", e.getMessage(), e);
     	}        
     }
 
