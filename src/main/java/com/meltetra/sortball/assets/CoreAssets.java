@@ -231,7 +231,7 @@ public class CoreAssets extends AssetManager {
      * tre_menu_gold_bg are never queued by this class.
      */
     public Texture getTexture(String fileName){
-        return (Texture) get(fileName, Texture.class);
+        return get(fileName, Texture.class);
     }
 
     //endregion :Asset Loading
@@ -255,11 +255,11 @@ public class CoreAssets extends AssetManager {
     // region :: Audio managing
 
     public Music getMusic(String fileName){
-        return (Music) get(fileName, Music.class);
+        return get(fileName, Music.class);
     }
 
     public Sound getSound(String fileName){
-        return (Sound) get(fileName, Sound.class);
+        return get(fileName, Sound.class);
     }
 
     /**

@@ -166,7 +166,7 @@ public class MainGame extends Game implements MainGameCallBack {
 	 * Mode 0 pauses the music and any other mode plays it. Nothing happens while music is null.
 	 */
 	public void settingsMusic(int mode){
-		if((music != null) && (music != null)){
+		if(music != null){
 			if(mode == 0){
 				music.pause();
 			} else {

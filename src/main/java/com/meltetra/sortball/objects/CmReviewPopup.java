@@ -75,7 +75,7 @@ public class CmReviewPopup extends Group {
         txtHeader.setFontScale(0.75f);
         txtHeader.setColor(Color.BLACK);
         txtHeader.setPosition(mWidth / 2f - txtHeader.getWidth() / 2f,
-                mHeight / 2f - txtHeader.getHeight() * 0.75f + +mWindow.getHeight() / 2f);
+                mHeight / 2f - txtHeader.getHeight() * 0.75f + mWindow.getHeight() / 2f);
 
         //load sound
         sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
@@ -172,6 +172,4 @@ public class CmReviewPopup extends Group {
 
        
     }
-
-    ;
 }

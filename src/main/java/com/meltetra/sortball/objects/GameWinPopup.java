@@ -150,8 +150,4 @@ public class GameWinPopup extends Group {
         } catch (Exception e) {
         }
     }
-
-    ;
-
-
 }

@@ -19,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
@@ -192,7 +191,6 @@ public class PlayScreen extends AbstractScreen {
             String path = "levels/lvl"+vCurrentLevel+".json";
             FileHandle handle = Gdx.files.internal(path);
             String text = handle.readString();
-            Json json = new Json();
             JsonReader jreader = new JsonReader();
             lv = jreader.parse(text);
         } catch (Exception vException) {
@@ -232,7 +230,7 @@ public class PlayScreen extends AbstractScreen {
         try {
             // Sets the clear colour to an RGB of 246, 242, 223, with each channel divided by 255
             // because GL expects values from 0 to 1.
-            Gdx.gl.glClearColor((float) (246f / 255f), (float) (242f / 255f), (float) (223f / 255f), 1f);
+            Gdx.gl.glClearColor(246f / 255f, 242f / 255f, 223f / 255f, 1f);
             isGameover = false;
             mBackground = new Image(CoreAssets.getInstance().getTexture("images/play/play_bg.png"));
             mBackground.setPosition(0, 0);
@@ -485,7 +483,7 @@ public class PlayScreen extends AbstractScreen {
                 float vPosX = mAllLayer.getWidth() * ((1 - vScale)/2);
                 // The vertical offset is (vScale + 1) × vPosX. In the example this is about 1.759
                 // × 86.7 ≈ 152.5.
-                mAllLayer.setPosition(vPosX , (float) ((vScale + 1f) *vPosX));
+                mAllLayer.setPosition(vPosX , (vScale + 1f) *vPosX);
                 mAllLayer.setScale(vScale);
             }
             mHand = new Image(CoreAssets.getInstance().getTexture("images/common/hand.png"));
@@ -711,13 +709,11 @@ public class PlayScreen extends AbstractScreen {
                                         // A tube with 2 balls receives the new ball at Possition
                                         // 3.
                                         mBallSprite.Possition = vTubeSprite.CountItem + 1;
-                                        float vX1 = vTubeSprite.getY();
-                                        float vX2 = vTubeSprite.getHeight();
-                                        float vX3 = vTubeSprite.getX() + vTubeSprite.getWidth() / 2 - mBallSprite.getWidth() / 2;
-                                        float vX4 = getYPossitionForItem(vTubeSprite, mBallSprite.getHeight(), mBallSprite.Possition);
+                                        float vBallX = vTubeSprite.getX() + vTubeSprite.getWidth() / 2 - mBallSprite.getWidth() / 2;
+                                        float vBallY = getYPossitionForItem(vTubeSprite, mBallSprite.getHeight(), mBallSprite.Possition);
                                         // The ball rises to the destination's top edge, waits 0.05
                                         // s, then drops to its slot with a bounce.
-                                        mBallSprite.addAction(Actions.sequence(Actions.moveTo(vX3, vX1 + vX2, 0.1f, Interpolation.linear), Actions.delay(0.05f), Actions.moveTo(vX3, vX4, 0.25f, Interpolation.bounceOut), Actions.run(new Runnable() {
+                                        mBallSprite.addAction(Actions.sequence(Actions.moveTo(vBallX, vTubeSprite.getY() + vTubeSprite.getHeight(), 0.1f, Interpolation.linear), Actions.delay(0.05f), Actions.moveTo(vBallX, vBallY, 0.25f, Interpolation.bounceOut), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                             }
