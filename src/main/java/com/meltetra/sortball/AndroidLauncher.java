@@ -177,17 +177,17 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = getPackageName();
+                String packageName = getPackageName();
                 // The market URI opens the Play Store app. If no app handles it, the web listing
                 // is used instead.
                 try {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + str)));
+                            Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -196,7 +196,7 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
     }
 
     @Override
-    public void showHideBanner(boolean vCheckShowORHide) {
+    public void showHideBanner(boolean isShow) {
 
         // Ad views must be touched on the UI thread, while these calls can come from the libGDX
         // render thread.
@@ -206,7 +206,7 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
 
                 // adView is assigned in onCreate; this covers calls made before that.
                 if(adView != null) {
-                    if (vCheckShowORHide) {
+                    if (isShow) {
                         // Each show requests a fresh banner before making it visible.
                         AdRequest adRequest = new AdRequest.Builder()
                                 .addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -230,13 +230,13 @@ public class AndroidLauncher extends AndroidApplication implements AppControl {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String linkToPlayStore = getPackageName();
+                String packageName = getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(
                         Intent.EXTRA_TEXT,
                         "I love this game: https://play.google.com/store/apps/details?id="
-                                + linkToPlayStore);
+                                + packageName);
 
                 // The chooser lets the user pick which app receives the text.
                 startActivity(Intent.createChooser(intent, "Share"));

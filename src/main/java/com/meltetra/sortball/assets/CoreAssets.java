@@ -269,11 +269,8 @@ public class CoreAssets extends AssetManager {
         return getInstance().mSoundsMuted;
     }
 
-    /**
-     * Despite the name, true means muted.
-     */
-    public static void setSoundMuted(boolean enabled) {
-        getInstance().mSoundsMuted = enabled;
+    public static void setSoundMuted(boolean muted) {
+        getInstance().mSoundsMuted = muted;
         setVolumeForAllSounds((getInstance().mSoundsMuted) ? 0 : 1);
     }
 
@@ -294,9 +291,9 @@ public class CoreAssets extends AssetManager {
     /**
      * The call is ignored, flag included, until playMusic() has set mMusic.
      */
-    public void setMusicMuted (boolean enabled){
+    public void setMusicMuted (boolean muted){
         if(mMusic != null) {
-            getInstance().mMusicMuted = enabled;
+            getInstance().mMusicMuted = muted;
 
             if (getInstance().mMusicMuted)
                 mMusic.pause();

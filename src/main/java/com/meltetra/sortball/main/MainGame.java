@@ -45,9 +45,9 @@ public class MainGame extends Game implements MainGameCallBack {
         // NullPointerException.
         cmprefs = Gdx.app.getPreferences("VLEVEL");     
 		
-        LoadingScreen sreen = new LoadingScreen(this, CoreAssets.getInstance());
-        this.setScreen(sreen);
-        vCurrentScreen = sreen;
+        LoadingScreen screen = new LoadingScreen(this, CoreAssets.getInstance());
+        this.setScreen(screen);
+        vCurrentScreen = screen;
 	}
 
 	@Override
@@ -106,22 +106,22 @@ public class MainGame extends Game implements MainGameCallBack {
 
 	@Override
 	public void goToLevel(int level) {
-		StageScreen splashLoadingScreen = new StageScreen(this, level);
-		this.setScreen(splashLoadingScreen);
+		StageScreen screen = new StageScreen(this, level);
+		this.setScreen(screen);
 		if(vCurrentScreen != null && vCurrentScreen.mScreenType != 0){
 			vCurrentScreen = null;
 		}
-		vCurrentScreen = splashLoadingScreen;
+		vCurrentScreen = screen;
 	}
 	
 	@Override
 	public void goToPlay(int intLevel){
-		PlayScreen splashLoadingScreen = new PlayScreen(this, intLevel);
-		this.setScreen(splashLoadingScreen);
+		PlayScreen screen = new PlayScreen(this, intLevel);
+		this.setScreen(screen);
 		if(vCurrentScreen != null && vCurrentScreen.mScreenType != 0){
 			vCurrentScreen = null;
 		}
-		vCurrentScreen = splashLoadingScreen;
+		vCurrentScreen = screen;
 	}
 
 	@Override
@@ -138,12 +138,12 @@ public class MainGame extends Game implements MainGameCallBack {
 	/**
 	 * A missing key reads as 0 and negatives clamp to 0. checkSoundOnOff() treats only 1 as muted.
 	 */
-	public int getLocalStorageIsMuted(String key){
-		int voltie = cmprefs.getInteger(key, 0);
-		if(voltie < 0) voltie = 0;
-		return voltie;
+	public int getLocalStorageValue(String key){
+		int value = cmprefs.getInteger(key, 0);
+		if(value < 0) value = 0;
+		return value;
 	}	
-	public int setLocalStorageIsMuted(String key, int value){
+	public int setLocalStorageValue(String key, int value){
 		cmprefs.putInteger(key, value);
 		// Flush at once so the value is kept even if the app is killed.
 		cmprefs.flush();
@@ -152,9 +152,9 @@ public class MainGame extends Game implements MainGameCallBack {
 	// Store local
 	public int getLocalStorage(String key){
 		// A missing key or any value below 1 reads as 1. For example, a stored 0 or -3 returns 1.
-		int voltie = cmprefs.getInteger(key, 0);
-		if(voltie < 1) voltie = 1;
-		return voltie;
+		int value = cmprefs.getInteger(key, 0);
+		if(value < 1) value = 1;
+		return value;
 	}	
 	public int setLocalStorage(String key, int value){
 		cmprefs.putInteger(key, value);
@@ -180,7 +180,7 @@ public class MainGame extends Game implements MainGameCallBack {
 	public boolean checkSoundOnOff(){
 		// Any exception, such as preferences not yet opened, counts as sound off.
 		try {
-			int isMuted = getInstance().getLocalStorageIsMuted("vismuted");
+			int isMuted = getInstance().getLocalStorageValue("vismuted");
 			if ( isMuted == 1 ){
 				return false;
 			}

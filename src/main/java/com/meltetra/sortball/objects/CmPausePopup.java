@@ -26,7 +26,7 @@ public class CmPausePopup extends Group {
 	
 	private Group root;
 	private Image mBackground, mWindow;
-	private Label txtHeader, txtContent1, txtContent2, txtContent3, txtContent4;
+	private Label txtHeader, txtSound, txtRate, txtTutorial, txtShare;
 	private Button btClose, mSound, mRate, mTutorial, mShare;
 	private Sound sClick;
 	int vIsMuted = 0;
@@ -38,14 +38,14 @@ public class CmPausePopup extends Group {
 		root = this;
 		// Read once here. The sound toggle updates this field and storage together, so the icon
 		// and the stored value stay in step.
-		vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+		vIsMuted = MainGame.getInstance().getLocalStorageValue("vismuted");
 		mBackground = new Image(CoreAssets.getInstance().getTexture("images/common/common_background.png"));
 		mWindow = new Image(CoreAssets.getInstance().getTexture("images/common/common_popup_bg.png"));
 		txtHeader = new Label("SETTINGS", CoreAssets.getInstance().getSkin(), "utmavobold");
-		txtContent1 = new Label("Sound", CoreAssets.getInstance().getSkin(), "utmavobold");
-		txtContent2 = new Label("Rate", CoreAssets.getInstance().getSkin(), "utmavobold");
-		txtContent3 = new Label("Tutorial", CoreAssets.getInstance().getSkin(), "utmavobold");
-		txtContent4 = new Label("Share", CoreAssets.getInstance().getSkin(), "utmavobold");
+		txtSound = new Label("Sound", CoreAssets.getInstance().getSkin(), "utmavobold");
+		txtRate = new Label("Rate", CoreAssets.getInstance().getSkin(), "utmavobold");
+		txtTutorial = new Label("Tutorial", CoreAssets.getInstance().getSkin(), "utmavobold");
+		txtShare = new Label("Share", CoreAssets.getInstance().getSkin(), "utmavobold");
 
 		btClose = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/common/play_pause_close.png"))));
 
@@ -86,26 +86,26 @@ public class CmPausePopup extends Group {
 		mShare = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/menu/menu_bt_share.png"))));
 		mShare.setPosition(mTutorial.getX(), mRate.getY()) ;
 
-		txtContent1.setAlignment(Align.center);
-		txtContent1.setFontScale(0.625f);
-		txtContent1.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
+		txtSound.setAlignment(Align.center);
+		txtSound.setFontScale(0.625f);
+		txtSound.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
 		// Each caption is centred under its button, with its top at the button's bottom edge.
-		txtContent1.setPosition(mSound.getX() + (mSound.getWidth()/2) - txtContent1.getWidth()/2, mSound.getY()  - txtContent1.getHeight());
+		txtSound.setPosition(mSound.getX() + (mSound.getWidth()/2) - txtSound.getWidth()/2, mSound.getY()  - txtSound.getHeight());
 		
-		txtContent2.setAlignment(Align.center);
-		txtContent2.setFontScale(0.625f);
-		txtContent2.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
-		txtContent2.setPosition(mRate.getX() + (mRate.getWidth()/2) - txtContent2.getWidth()/2, mRate.getY()  - txtContent2.getHeight());
+		txtRate.setAlignment(Align.center);
+		txtRate.setFontScale(0.625f);
+		txtRate.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
+		txtRate.setPosition(mRate.getX() + (mRate.getWidth()/2) - txtRate.getWidth()/2, mRate.getY()  - txtRate.getHeight());
 		
-		txtContent3.setAlignment(Align.center);
-		txtContent3.setFontScale(0.625f);
-		txtContent3.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
-		txtContent3.setPosition(mTutorial.getX() + (mTutorial.getWidth()/2) - txtContent3.getWidth()/2, mTutorial.getY()  - txtContent3.getHeight());
+		txtTutorial.setAlignment(Align.center);
+		txtTutorial.setFontScale(0.625f);
+		txtTutorial.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
+		txtTutorial.setPosition(mTutorial.getX() + (mTutorial.getWidth()/2) - txtTutorial.getWidth()/2, mTutorial.getY()  - txtTutorial.getHeight());
 			
-		txtContent4.setAlignment(Align.center);
-		txtContent4.setFontScale(0.625f);
-		txtContent4.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
-		txtContent4.setPosition(mShare.getX() + (mShare.getWidth()/2) - txtContent4.getWidth()/2, mShare.getY()  - txtContent4.getHeight());
+		txtShare.setAlignment(Align.center);
+		txtShare.setFontScale(0.625f);
+		txtShare.setColor(new Color(206f/255f,227f/255f,255f/255f,1f));
+		txtShare.setPosition(mShare.getX() + (mShare.getWidth()/2) - txtShare.getWidth()/2, mShare.getY()  - txtShare.getHeight());
 			
 		sClick 	= CoreAssets.getInstance().getSound("sounds/click.mp3");
 		
@@ -119,10 +119,10 @@ public class CmPausePopup extends Group {
 		addActor(mTutorial);
 		addActor(mShare);
 		
-		addActor(txtContent1);
-		addActor(txtContent2);
-		addActor(txtContent3);
-		addActor(txtContent4);
+		addActor(txtSound);
+		addActor(txtRate);
+		addActor(txtTutorial);
+		addActor(txtShare);
 
 		this.setSize(width, height);
 
@@ -167,7 +167,7 @@ public class CmPausePopup extends Group {
 				}
 				if ( vIsMuted == 0 ){
 					vIsMuted = 1;
-					MainGame.getInstance().setLocalStorageIsMuted("vismuted", 1);
+					MainGame.getInstance().setLocalStorageValue("vismuted", 1);
 					MainGame.getInstance().settingsMusic(0);
 					// The new style replaces the old one whole, with only the up drawable set.
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle ();
@@ -175,7 +175,7 @@ public class CmPausePopup extends Group {
 					mSound.setStyle(buttonStyle);
 				} else {
 					vIsMuted = 0;
-					MainGame.getInstance().setLocalStorageIsMuted("vismuted", 0);
+					MainGame.getInstance().setLocalStorageValue("vismuted", 0);
 					MainGame.getInstance().settingsMusic(1);
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle ();
 					buttonStyle.up		= new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/menu/menu_bt_soundon.png")));

@@ -23,8 +23,8 @@ public class CmRepeatLableItem extends Group {
 
     private Sound sClick;
 
-    public CmRepeatLableItem(int txtRepeat1) {
-        txtRepeat = new Label(txtRepeat1 + "", CoreAssets.getInstance().getSkin(), "default");
+    public CmRepeatLableItem(int repeat) {
+        txtRepeat = new Label(repeat + "", CoreAssets.getInstance().getSkin(), "default");
         txtRepeat.setColor(Color.BLACK);
 
         addActor(button);
@@ -71,8 +71,8 @@ public class CmRepeatLableItem extends Group {
         button.setColor(color);
     }
 
-    public void setTxtRepeat(int repeat1) {
-        txtRepeat.setText(repeat1 + "");
+    public void setTxtRepeat(int repeat) {
+        txtRepeat.setText(repeat + "");
         txtRepeat.layout();
         txtRepeat.validate();
     }

@@ -118,7 +118,7 @@ public class CmReviewPopup extends Group {
                 root.remove();
 
                 // Close and not-now both store "isshowreview" as 1. Rate does not store it.
-                MainGame.getInstance().setLocalStorageIsMuted("isshowreview",1);
+                MainGame.getInstance().setLocalStorageValue("isshowreview",1);
             }
         });
 
@@ -135,7 +135,7 @@ public class CmReviewPopup extends Group {
                 root.remove();
                 MainGame.getInstance().vPopupStatus = false;
                 //save
-                MainGame.getInstance().setLocalStorageIsMuted("isshowreview",1);
+                MainGame.getInstance().setLocalStorageValue("isshowreview",1);
             }
 
             @Override

@@ -31,8 +31,8 @@ public class LoadingScreen extends AbstractScreen {
 	 * Field initializers run before the constructor body, so this holds the stored count before
 	 * the constructor raises it by one.
 	 */
-	int vCountPlay = MainGame.getInstance().getLocalStorageIsMuted("vcountplay");
-	int vFirstPlay = MainGame.getInstance().getLocalStorageIsMuted("vfirstplay");
+	int vCountPlay = MainGame.getInstance().getLocalStorageValue("vcountplay");
+	int vFirstPlay = MainGame.getInstance().getLocalStorageValue("vfirstplay");
 	
     public LoadingScreen(MainGameCallBack _mainGame, AssetManager _assetManager) {
     	vLevel = MainGame.getInstance().getLocalStorage("vlevel");
@@ -62,7 +62,7 @@ public class LoadingScreen extends AbstractScreen {
         mStage.addActor(mProgressBar);
 
         // Every construction of this screen counts as one more play.
-        MainGame.getInstance().setLocalStorageIsMuted("vcountplay",vCountPlay + 1);
+        MainGame.getInstance().setLocalStorageValue("vcountplay",vCountPlay + 1);
 	}
     
     @Override

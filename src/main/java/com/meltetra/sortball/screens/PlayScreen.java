@@ -66,7 +66,7 @@ public class PlayScreen extends AbstractScreen {
     private Label txtLevel;
     private Image mHand;
     private Label txtTutorial, txtTutorialHeader, txtContentTutorial;
-    private CmRepeatLableItem txtHintCount;
+    private CmRepeatLableItem txtUndoCount;
     /**
      * Holds the ball placements from the level file until drawBalls turns them into sprites.
      */
@@ -98,7 +98,7 @@ public class PlayScreen extends AbstractScreen {
     /**
      * Counts the remaining undo turns for mPrevious. showRewardedVideo also compares it against 6.
      */
-    private int mHintCount =0;
+    private int mUndoCount =0;
     Settings mSettings = new Settings();
 
     Group mAllLayer = new Group(), mItemLayer = new Group() , mTubeLayer = new Group();
@@ -117,7 +117,7 @@ public class PlayScreen extends AbstractScreen {
 
     /**
      * vCurrentTube1 is the tube whose top ball is lifted and waiting for a destination. It is null
-     * when nothing is selected. vCurrentTube2 is not used in the code shown.
+     * when nothing is selected. vCurrentTube2 is never used.
      */
     TubeSprite vCurrentTube1 = null, vCurrentTube2 = null;
 
@@ -139,15 +139,15 @@ public class PlayScreen extends AbstractScreen {
             MainGame.getInstance().state = GameState.PLAY;
             this.mainGame = mainGame;
             vLevel = MainGame.getInstance().getLocalStorage("vlevel");
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vIsMuted = MainGame.getInstance().getLocalStorageValue("vismuted");
             MainGame.getInstance().vPlayMode = 1;
             MainGame.getInstance().vIsFirstPlay = true;
             vCurrentLevel = levelPlay;
-            vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
-            vShowReview = MainGame.getInstance().getLocalStorageIsMuted("isshowreview");
+            vGold = MainGame.getInstance().getLocalStorageValue("vgold");
+            vShowReview = MainGame.getInstance().getLocalStorageValue("isshowreview");
             // The undo allowance resets to 5 each time the screen is built. Restarting a level
             // through mReset rebuilds the screen, so the allowance refills.
-            mHintCount =5;
+            mUndoCount =5;
             MainGame.getInstance().vIsMoving = false;
             // Parse the level data; any failure exits the app
             JsonValue lv = parseJSONData(vCurrentLevel);
@@ -388,9 +388,9 @@ public class PlayScreen extends AbstractScreen {
                        if (MainGame.getInstance().checkSoundOnOff()) {
                            sClick.play(MainGame.getInstance().vSoundVolume);
                        }
-                       // Undo costs one turn from mHintCount. When no turns are left, only the
+                       // Undo costs one turn from mUndoCount. When no turns are left, only the
                        // popup is shown.
-                       if (mHintCount > 0) {
+                       if (mUndoCount > 0) {
                            if (vMoveStepsList.size() > 0) {
                                MoveStep mMoveStep = vMoveStepsList.get(vMoveStepsList.size() - 1);
                                if (mMoveStep != null) {
@@ -422,8 +422,8 @@ public class PlayScreen extends AbstractScreen {
                                        vCurrentTube.CountItem -= 1;
                                        vMoveStepsList.remove(vMoveStepsList.size() - 1);
                                    }
-                                   mHintCount -= 1;
-                                   txtHintCount.setTxtRepeat(mHintCount);
+                                   mUndoCount -= 1;
+                                   txtUndoCount.setTxtRepeat(mUndoCount);
                                }
                            }
                        } else {
@@ -436,9 +436,9 @@ public class PlayScreen extends AbstractScreen {
 
             // Badge showing the remaining undo turns, placed near the top-right corner of
             // mPrevious at 0.9 of its width and height.
-            txtHintCount = new CmRepeatLableItem(mHintCount);
-            txtHintCount.setOrigin(Align.center);
-            txtHintCount.setPosition(mPrevious.getX() + mPrevious.getWidth() * 0.9f - txtHintCount.getWidth()/2, mPrevious.getY() + mPrevious.getHeight() * 0.9f - txtHintCount.getHeight() / 2);
+            txtUndoCount = new CmRepeatLableItem(mUndoCount);
+            txtUndoCount.setOrigin(Align.center);
+            txtUndoCount.setPosition(mPrevious.getX() + mPrevious.getWidth() * 0.9f - txtUndoCount.getWidth()/2, mPrevious.getY() + mPrevious.getHeight() * 0.9f - txtUndoCount.getHeight() / 2);
 
             mStage.addActor(mBackground);
             mStage.addActor(mFooter);
@@ -453,7 +453,7 @@ public class PlayScreen extends AbstractScreen {
             mStage.addActor(mHint);
             mStage.addActor(mReset);
             mStage.addActor(mPrevious);
-            mStage.addActor(txtHintCount);
+            mStage.addActor(txtUndoCount);
 
             // Children are drawn in order and hit-tested in reverse. Because the tube layer comes
             // after the ball layer, tubes draw over balls and receive the taps.
@@ -589,7 +589,7 @@ public class PlayScreen extends AbstractScreen {
     /**
      * Returns every ball in the tube, in vBallsList order rather than stacking order.
      */
-    private ArrayList<BallSprite> getTopBallSpriteListByTubeId(int id){
+    private ArrayList<BallSprite> getBallSpriteListByTubeId(int id){
         ArrayList<BallSprite> vBallSpriteList = new ArrayList<>();
         for (BallSprite mBallSprite: vBallsList) {
             if(mBallSprite.TubeId == id) {
@@ -620,7 +620,7 @@ public class PlayScreen extends AbstractScreen {
             // Balls have no link to their tube's actor, so they are repositioned explicitly after
             // the tube moves.
             if(mTube.CountItem > 0) {
-                ArrayList<BallSprite> vBallSpriteList = getTopBallSpriteListByTubeId(mTube.TubeId);
+                ArrayList<BallSprite> vBallSpriteList = getBallSpriteListByTubeId(mTube.TubeId);
                 for (BallSprite mBallSprite : vBallSpriteList) {
                     mBallSprite.setPosition(mTube.getX() + mTube.getWidth() / 2 - mBallSprite.getWidth() / 2, getYPossitionForItem(mTube, mBallSprite.getHeight(), mBallSprite.Possition));
                     // A lifted ball keeps its new rest spot for a drop back, and stays lifted.
@@ -738,7 +738,7 @@ public class PlayScreen extends AbstractScreen {
                                         // full. A full tube with mixed types stays playable.
                                         if(vTubeSprite.CountItem ==vMaxItem ) {
                                             boolean isCheckAllBallColorIsTheSame = false;
-                                            ArrayList<BallSprite> vBallSpriteList = getTopBallSpriteListByTubeId(vTubeSprite.TubeId);
+                                            ArrayList<BallSprite> vBallSpriteList = getBallSpriteListByTubeId(vTubeSprite.TubeId);
                                             if(vBallSpriteList.size() > 0) {
                                                 isCheckAllBallColorIsTheSame = true;
                                                 int vIndexType = vBallSpriteList.get(0).BallType;
@@ -764,14 +764,14 @@ public class PlayScreen extends AbstractScreen {
 
                                             // The level is won when every tube is either locked as
                                             // filled or empty.
-                                            boolean allTheNumberAreTheSame = true;
+                                            boolean isLevelComplete = true;
                                             for (TubeSprite tube: vTubesList) {
                                                 if(!tube.IsFill && tube.CountItem > 0){
-                                                    allTheNumberAreTheSame = false;
+                                                    isLevelComplete = false;
                                                     break;
                                                 }
                                             }
-                                            if(allTheNumberAreTheSame) {
+                                            if(isLevelComplete) {
                                                 // showGameWin runs one second later on the
                                                 // render thread.
                                                 timerHandler.scheduleTask(new Timer.Task() {
@@ -1086,7 +1086,7 @@ public class PlayScreen extends AbstractScreen {
 
     public void showRewardedVideo(){
         // Offers the rewarded ad only while fewer than 6 undo turns remain.
-        if(mHintCount < 6) {
+        if(mUndoCount < 6) {
             MainGame.getInstance().getControl().ShowUnityRewardedVideoAds();
         }else {
             CmPopup mCmPopup = new CmPopup(mStage.getWidth(), mStage.getHeight(), "You can't get more gold");
@@ -1105,7 +1105,7 @@ public class PlayScreen extends AbstractScreen {
             mStage.addActor(mRewardedVideoFinishPopUp);
         }else {
             vGold += 100;
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageValue("vgold", vGold);
             RewardedVideoFinishPopUp mRewardedVideoFinishPopUp = new RewardedVideoFinishPopUp(mStage.getWidth(), mStage.getHeight(),"+100 Gold");
             mStage.addActor(mRewardedVideoFinishPopUp);
         }
@@ -1143,9 +1143,9 @@ public class PlayScreen extends AbstractScreen {
         particleEffect.load(Gdx.files.internal("particles/particletube.p"), Gdx.files.internal("img"));
         particleEffect.scaleEffect(6f);
         particleEffect.start();
-        SortBallParticleEffectActor vMetaBallParticleEffectActor = new SortBallParticleEffectActor(particleEffect);
-        vMetaBallParticleEffectActor.setPosition(x, y);
-        mStage.addActor(vMetaBallParticleEffectActor);
+        SortBallParticleEffectActor vParticleEffectActor = new SortBallParticleEffectActor(particleEffect);
+        vParticleEffectActor.setPosition(x, y);
+        mStage.addActor(vParticleEffectActor);
     }
 
     public void showGameWin(){
@@ -1155,7 +1155,7 @@ public class PlayScreen extends AbstractScreen {
         // Replays still show the 35-gold popup.
         if(vCurrentLevel ==vLevel) {
             vGold += vAddGold;
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageValue("vgold", vGold);
             MainGame.getInstance().setLocalStorage("vlevel", vCurrentLevel+1);
         }
         GameWinPopup mGameWinPopup = new GameWinPopup(mStage.getWidth(), mStage.getHeight(), vAddGold, vCurrentLevel);
@@ -1164,7 +1164,7 @@ public class PlayScreen extends AbstractScreen {
 
     @Override
     public void showReviewPopup() {
-        if(MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") ==0) {
+        if(MainGame.getInstance().getLocalStorageValue("vcheckrating") ==0) {
             CmReviewPopup mCmReviewPopup = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
             mStage.addActor(mCmReviewPopup);
         }

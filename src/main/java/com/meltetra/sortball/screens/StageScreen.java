@@ -44,7 +44,7 @@ public class StageScreen extends AbstractScreen {
 	private Label txtHeader;
 	
 	private Button mBack;
-	private Button mPause;
+	private Button mTutorial;
 	private Button mLvlPrevious;
 	private Button mLvlNext;
 	private Image mFooter;
@@ -53,7 +53,7 @@ public class StageScreen extends AbstractScreen {
 	
 	private Music mBackgroundMusic;
 	
-	int vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+	int vIsMuted = MainGame.getInstance().getLocalStorageValue("vismuted");
 
 	int vCurrentChapter = 0;
 	int vCurrentLevel = 0;
@@ -105,13 +105,13 @@ public class StageScreen extends AbstractScreen {
         mBack.setPosition(mStage.getWidth()/2.f - mBack.getWidth()*3.5f, 
         		mStage.getHeight() - mBack.getHeight() * 1.25f);
                 
-        mPause = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/stage/stage_bt_tutorial.png"))));
-        mPause.setPosition(mStage.getWidth()/2.f + mPause.getWidth() * 2.5f, 
-        		mStage.getHeight() - mPause.getHeight() * 1.25f);
+        mTutorial = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/stage/stage_bt_tutorial.png"))));
+        mTutorial.setPosition(mStage.getWidth()/2.f + mTutorial.getWidth() * 2.5f, 
+        		mStage.getHeight() - mTutorial.getHeight() * 1.25f);
 		
         mHeader = new Image(CoreAssets.getInstance().getTexture("images/stage/stage_bg_chapter.png"));
         mHeader.setPosition(mStage.getWidth()/2.f - mHeader.getWidth()/2.f, 
-        		mPause.getY() +  mPause.getHeight()/2.f -  mHeader.getHeight()/2.f);
+        		mTutorial.getY() +  mTutorial.getHeight()/2.f -  mHeader.getHeight()/2.f);
 
         // Chapter numbers below 10 get a leading zero, so chapter 3 reads "CHAPTER 03".
         txtHeader = new Label("CHAPTER " + getTextStage(vCurrentChapter), CoreAssets.getInstance().getSkin(), "utmavobold");
@@ -119,7 +119,7 @@ public class StageScreen extends AbstractScreen {
         txtHeader.setFontScale(0.625f);
         txtHeader.setColor(Color.WHITE);
         txtHeader.setPosition(mStage.getWidth()/2.f - txtHeader.getWidth()/2.f, 
-        		mPause.getY() +  mPause.getHeight()/2.f -  txtHeader.getHeight()/2.f);
+        		mTutorial.getY() +  mTutorial.getHeight()/2.f -  txtHeader.getHeight()/2.f);
 
 
         mLvlNext = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/stage/stage_bt_next.png"))));
@@ -150,12 +150,12 @@ public class StageScreen extends AbstractScreen {
 				mainGame.goToPlay(vLevel);
 			}
 		});
-		mPause.setTransform(true);
-        mPause.setOrigin(Align.center);
-		mPause.addListener(new InputListener() {
+		mTutorial.setTransform(true);
+        mTutorial.setOrigin(Align.center);
+		mTutorial.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(final InputEvent event, float x, float y, int pointer, int button) {
-				mPause.addAction(Actions.sequence(
+				mTutorial.addAction(Actions.sequence(
 						Actions.scaleTo(1.2f,1.2f,0.05f,Interpolation.sine),
 						Actions.scaleTo(1.0f,1.0f,0.05f)));
 				return true;
@@ -287,7 +287,7 @@ public class StageScreen extends AbstractScreen {
         mStage.addActor(mHeader);
         mStage.addActor(txtHeader);
         mStage.addActor(mBack);
-        mStage.addActor(mPause);
+        mStage.addActor(mTutorial);
         mStage.addActor(mLvlNext);
         mStage.addActor(mLvlPrevious);
 	}

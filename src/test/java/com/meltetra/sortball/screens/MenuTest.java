@@ -107,7 +107,7 @@ public class MenuTest {
         game.waitFor(() -> game.screen() instanceof PlayScreen, 5);
         assertEquals(3, game.play().vCurrentLevel);
 
-        game.tap(field(openLevelSelect(), "mPause"));
+        game.tap(field(openLevelSelect(), "mTutorial"));
         game.waitFor(() -> game.screen() instanceof PlayScreen, 5);
         assertEquals(1, game.play().vCurrentLevel);
     }

@@ -71,7 +71,7 @@ public class PlayTest {
         }));
         game.waitFor(() -> game.find(GameWinPopup.class) != null, 3);
         assertTrue(game.texts().containsAll(Arrays.asList("WIN!", "Level completed!", "+ 35")));
-        assertEquals(35, MainGame.getInstance().getLocalStorageIsMuted("vgold"));
+        assertEquals(35, MainGame.getInstance().getLocalStorageValue("vgold"));
         assertEquals(2, MainGame.getInstance().getLocalStorage("vlevel"));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("level_completed_1 "));
 
@@ -97,7 +97,7 @@ public class PlayTest {
         assertTrue(game.texts().contains("You have run out of turns!"));
 
         // The badge's background colour goes to its button, and its number keeps its own.
-        CmRepeatLableItem badge = field(game.play(), "txtHintCount");
+        CmRepeatLableItem badge = field(game.play(), "txtUndoCount");
         game.onGame(() -> {
             badge.setBackgroundColor(Color.RED);
             return null;
@@ -117,7 +117,7 @@ public class PlayTest {
         assertEquals(Arrays.asList(2, 3, 2, 2), game.balls(1));
         assertEquals(Arrays.asList(3, 1, 3, 1), game.balls(2));
         assertEquals(Collections.emptyList(), game.balls(4));
-        assertEquals(5, (int) field(game.play(), "mHintCount"));
+        assertEquals(5, (int) field(game.play(), "mUndoCount"));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class PlayTest {
         game.playLevel(1);
         game.moves(1, 2, 3, 1);
         game.waitFor(() -> game.find(GameWinPopup.class) != null, 3);
-        assertEquals(0, MainGame.getInstance().getLocalStorageIsMuted("vgold"));
+        assertEquals(0, MainGame.getInstance().getLocalStorageValue("vgold"));
         assertEquals(2, MainGame.getInstance().getLocalStorage("vlevel"));
     }
 

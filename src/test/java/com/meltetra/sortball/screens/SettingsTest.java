@@ -75,11 +75,11 @@ public class SettingsTest {
 
         Button sound = field(settings, "mSound");
         game.tap(sound);
-        assertEquals(1, MainGame.getInstance().getLocalStorageIsMuted("vismuted"));
+        assertEquals(1, MainGame.getInstance().getLocalStorageValue("vismuted"));
         assertSame(CoreAssets.getInstance().getTexture(CoreAssets.tre_menu_bt_soundoff), icon(sound));
         assertFalse(MainGame.getInstance().music.isPlaying());
         game.tap(sound);
-        assertEquals(0, MainGame.getInstance().getLocalStorageIsMuted("vismuted"));
+        assertEquals(0, MainGame.getInstance().getLocalStorageValue("vismuted"));
         assertSame(CoreAssets.getInstance().getTexture(CoreAssets.tre_menu_bt_soundon), icon(sound));
         assertTrue(MainGame.getInstance().music.isPlaying());
 
@@ -143,13 +143,13 @@ public class SettingsTest {
     @Test
     public void reviewShowsOnceOnLevelFourAndCloseOrNotNowStoreIt() {
         for (String button : new String[]{"btClose", "btNotNow"}) {
-            MainGame.getInstance().setLocalStorageIsMuted("isshowreview", 0);
+            MainGame.getInstance().setLocalStorageValue("isshowreview", 0);
             game.playLevel(4);
             CmReviewPopup review = game.find(CmReviewPopup.class);
             assertTrue(game.texts().contains("Rate and Send us feedback?"));
             game.tap(field(review, button));
             assertNull(game.find(CmReviewPopup.class));
-            assertEquals(1, MainGame.getInstance().getLocalStorageIsMuted("isshowreview"));
+            assertEquals(1, MainGame.getInstance().getLocalStorageValue("isshowreview"));
             game.playLevel(4);
             assertNull(game.find(CmReviewPopup.class));
         }

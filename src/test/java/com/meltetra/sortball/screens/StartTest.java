@@ -32,7 +32,7 @@ public class StartTest {
         assertEquals(1, game.play().vCurrentLevel);
         assertTrue(game.texts().contains("Click to select ball"));
         assertTrue(game.texts().contains("LEVEL 01"));
-        assertEquals(1, MainGame.getInstance().getLocalStorageIsMuted("vcountplay"));
+        assertEquals(1, MainGame.getInstance().getLocalStorageValue("vcountplay"));
         assertEquals(1f, com.meltetra.sortball.assets.CoreAssets.getInstance().getProgress(), 0f);
 
         // Full screen, the game view under the banner pinned to the bottom; interstitial and push started.
@@ -58,6 +58,6 @@ public class StartTest {
         game.stop();
         game.start();
         assertEquals(3, game.play().vCurrentLevel);
-        assertEquals(2, MainGame.getInstance().getLocalStorageIsMuted("vcountplay"));
+        assertEquals(2, MainGame.getInstance().getLocalStorageValue("vcountplay"));
     }
 }

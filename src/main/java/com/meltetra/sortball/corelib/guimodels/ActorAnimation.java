@@ -49,9 +49,9 @@ public class ActorAnimation extends Image {
 		animation = new Animation<TextureRegion>(duration, frames);
 	}
 
-	public ActorAnimation(Animation<TextureRegion> textureRegion) {
-		super(textureRegion.getKeyFrame(0));
-		animation = textureRegion;
+	public ActorAnimation(Animation<TextureRegion> animation) {
+		super(animation.getKeyFrame(0));
+		this.animation = animation;
 	}
 
 	/**

@@ -21,9 +21,9 @@ public interface MainGameCallBack {
 
 	int getLocalStorage(String key_Name);
 
-	int setLocalStorageIsMuted(String key_Name, int key_Value);
+	int setLocalStorageValue(String key_Name, int key_Value);
 
-	int getLocalStorageIsMuted(String key_Name);
+	int getLocalStorageValue(String key_Name);
 
 	void settingsMusic(int set);
 
