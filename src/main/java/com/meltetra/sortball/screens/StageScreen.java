@@ -24,6 +24,7 @@ import com.meltetra.sortball.corelib.screen.AbstractScreen;
 import com.meltetra.sortball.main.MainGame;
 import com.meltetra.sortball.objects.CmPopup;
 import com.meltetra.sortball.objects.StageUnlockedItem;
+import com.meltetra.sortball.utils.Configurations;
 
 /**
  * Level select for one chapter of 20 levels, laid out four to a row, with buttons to step between
@@ -210,10 +211,10 @@ public class StageScreen extends AbstractScreen {
 				if(MainGame.getInstance().checkSoundOnOff()) sClick.play(MainGame.getInstance().vSoundVolume);
 				// Opens the first level of the next chapter, never going past chapter 12; chapter
 				// 12 starts at level 221.
-				if (vCurrentChapter < 12) {
+				if (vCurrentChapter < Configurations.MAX_CHAPTER) {
 					mainGame.goToLevel(getLevelToChapter(vCurrentChapter + 1, 1));
 				} else {
-					mainGame.goToLevel(getLevelToChapter(12, 1));
+					mainGame.goToLevel(getLevelToChapter(Configurations.MAX_CHAPTER, 1));
 				}				
 			}
 		});

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.meltetra.sortball.utils.Configurations;
 
 public class AbstractScreen implements Screen {
 
@@ -17,8 +18,8 @@ public class AbstractScreen implements Screen {
 	public AbstractScreen() {
 		try {
 			// 1080x1920 virtual world, extended along one axis to fill screens of other shapes.
-			mStage = new Stage(new ExtendViewport(1080f,
-					1920f));
+			mStage = new Stage(new ExtendViewport(Configurations.SCREEN_WIDTH,
+					Configurations.SCREEN_HEIGHT));
 
 
 		} catch (Exception ex) {
